@@ -58,7 +58,7 @@ public final class BKCommands {
             return 0;
         }
         ctx.getSource().m_288197_(() -> Component.m_237113_(
-                "Added " + target.m_36316_().getName() + " \u0432\u0402\u201d they will not break your stealth.")
+                "Added " + target.m_36316_().getName() + " \u2014 they will not break your stealth.")
                 .m_130940_(ChatFormatting.AQUA), false);
         return 1;
     }

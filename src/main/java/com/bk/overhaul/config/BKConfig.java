@@ -175,7 +175,7 @@ public final class BKConfig {
         C_GAIN_DARK = b.comment(
                 "Crouching gain, interpolated between these two by light level. At the",
                 "defaults a full meter takes about 28 seconds in pitch darkness and about",
-                "57 in full daylight \u0432\u0402\u201d the requested 2x apart, deliberately slow in both.",
+                "57 in full daylight \u2014 the requested 2x apart, deliberately slow in both.",
                 "Slow enough that the mob drains below are felt rather than drowned out."
         ).defineInRange("gainDark", 1.0, 0, 100.0);
         C_GAIN_BRIGHT = b.defineInRange("gainBright", 0.5, 0, 100.0);
@@ -186,7 +186,7 @@ public final class BKConfig {
         C_STAND_FLAT = b.comment(
                 "Standing drain is standingDrainFlat + lightLevel * standingDrainPerLight,",
                 "mirroring the crouching gain. At the defaults a full meter takes about 25",
-                "seconds to bleed out standing in pitch darkness and about 9 in full sun \u0432\u0402\u201d",
+                "seconds to bleed out standing in pitch darkness and about 9 in full sun \u2014",
                 "slower in the dark, faster in the light, never instant either way."
         ).defineInRange("standingDrainFlat", 0.8, 0, 1000.0);
         C_STAND_PER_LIGHT = b.defineInRange("standingDrainPerLight", 0.1, 0, 100.0);
@@ -224,7 +224,7 @@ public final class BKConfig {
                 "pressure. Breaking observation resets the ramp to the gentle start."
         ).defineInRange("exposureStartFraction", 0.2, 0, 1.0);
         C_EXPOSE_RAMP = b.defineInRange("exposureRampSeconds", 15.0, 0.5, 300.0);
-        C_ATK_PEN = b.comment("Flat, on landing a hit \u0432\u0402\u201d not on swinging. Blocked hits count.")
+        C_ATK_PEN = b.comment("Flat, on landing a hit \u2014 not on swinging. Blocked hits count.")
                 .defineInRange("attackPenalty", 20.0, 0, 1000.0);
         C_HIT_PEN = b.comment("Flat, on being hit.").defineInRange("hitPenalty", 40.0, 0, 1000.0);
         b.pop();
@@ -257,7 +257,7 @@ public final class BKConfig {
         ).define("playersDrain", true);
         C_LOSE_INTEREST = b.comment(
                 "A mob already chasing you gives up once your tier blinds it. Without",
-                "this, stealth only prevents acquisition \u0432\u0402\u201d a pursuer would hold its",
+                "this, stealth only prevents acquisition \u2014 a pursuer would hold its",
                 "target forever, because vanilla goals never re-check visibility."
         ).define("loseInterest", true);
         C_LOSE_RADIUS = b.comment("How far out pursuers are shaken off.")
@@ -295,7 +295,7 @@ public final class BKConfig {
         C_HEARTBEAT = b.define("heartbeatCue", true);
         C_RENDER = b.define("renderTransparency", true);
         C_ARMOR_ALPHA = b.comment(
-                "Hide ALL worn gear while stealthed \u0432\u0402\u201d armour, elytra, cape, worn heads,",
+                "Hide ALL worn gear while stealthed \u2014 armour, elytra, cape, worn heads,",
                 "shoulder parrots, stuck arrows, and any layer another mod registers,",
                 "curio renders included. Hidden rather than faded: gear fading breaks",
                 "under shaders (darkening, dot-dissolve), invisible is the reliable look."
@@ -308,7 +308,7 @@ public final class BKConfig {
         C_ALPHA_MAX = b.defineInRange("transparencyMax", 0.9, 0, 1.0);
         C_HB_WATCHED = b.comment(
                 "Ticks between heartbeats while a detector is watching you. 20 ticks is a",
-                "second, so 15 is about 80 bpm \u0432\u0402\u201d tense without being a panic attack."
+                "second, so 15 is about 80 bpm \u2014 tense without being a panic attack."
         ).defineInRange("heartbeatWatchedInterval", 15, 2, 200);
         C_HB_CALM = b.comment(
                 "Ticks between heartbeats while unobserved. Three more per stealth tier,",
