@@ -2,6 +2,7 @@
 package net.minecraft.client.main;
 
 import com.bk.overhaul.api.BKStealth;
+import com.bk.overhaul.event.BKCriticalHitEvent;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -25,6 +26,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -34,6 +36,9 @@ public final class Main {
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
         MinecraftServer server = ModLoader.boot(Path.of(System.getProperty("bk.gameDir", "run")));
+        MinecraftForge.EVENT_BUS.addListener((BKCriticalHitEvent e) -> System.out.printf(
+                "critical hit: %s on %s x%.2f%s%n", e.getAttacker().name, e.getTarget().name, e.getMultiplier(),
+                e.isFromStealth() ? " (from stealth)" : ""));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
             if (line.isBlank() || line.startsWith("#")) {
