@@ -35,6 +35,7 @@ public final class ModLoader {
      * then starts the client and the integrated server.
      */
     public static MinecraftServer boot(Path gameDir) throws Exception {
+        EntityType.LIVING.size(); // vanilla entity types are registered before any mod runs
         List<IEventBus> buses = new ArrayList<>();
         ClassLoader loader = ModLoader.class.getClassLoader();
         for (URL modsToml : Collections.list(loader.getResources("META-INF/mods.toml"))) {
@@ -68,7 +69,6 @@ public final class ModLoader {
     }
 
     private static Class<?> findModClass(Path root, String modId, ClassLoader loader) throws IOException {
-        EntityType.LIVING.size(); // vanilla entity types are registered before any mod runs
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
                 if (!new String(Files.readAllBytes(file), StandardCharsets.ISO_8859_1)

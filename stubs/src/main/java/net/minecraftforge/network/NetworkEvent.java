@@ -5,19 +5,12 @@ public final class NetworkEvent {
     private NetworkEvent() {}
 
     public static final class Context {
-        private boolean handled;
-
         /** Runs the work on the receiving side's main thread; the stand-in has one thread. */
         public void enqueueWork(Runnable work) {
             work.run();
         }
 
         public void setPacketHandled(boolean handled) {
-            this.handled = handled;
-        }
-
-        public boolean handled() {
-            return handled;
         }
     }
 }

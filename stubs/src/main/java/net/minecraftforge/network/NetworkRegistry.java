@@ -1,8 +1,6 @@
 // Stand-in for Forge 47: builds and names network channels.
 package net.minecraftforge.network;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -11,9 +9,6 @@ import net.minecraftforge.network.simple.SimpleChannel;
 
 public final class NetworkRegistry {
     private NetworkRegistry() {}
-
-    /** Every channel built, by name. */
-    public static final Map<ResourceLocation, SimpleChannel> CHANNELS = new ConcurrentHashMap<>();
 
     public static final class ChannelBuilder {
         private final ResourceLocation name;
@@ -43,9 +38,7 @@ public final class NetworkRegistry {
         }
 
         public SimpleChannel simpleChannel() {
-            SimpleChannel channel = new SimpleChannel(name, clientAccepted.test(version.get()));
-            CHANNELS.put(name, channel);
-            return channel;
+            return new SimpleChannel(name, clientAccepted.test(version.get()));
         }
     }
 }
