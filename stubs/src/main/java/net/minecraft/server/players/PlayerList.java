@@ -12,8 +12,4 @@ public class PlayerList {
     public List<ServerPlayer> m_11314_() {
         return players;
     }
-
-    public ServerPlayer byName(String name) {
-        return players.stream().filter(p -> p.m_36316_().getName().equals(name)).findFirst().orElse(null);
-    }
 }

@@ -16,8 +16,4 @@ public class Brain<E> {
     public void m_21936_(MemoryModuleType<?> type) {
         memories.remove(type);
     }
-
-    public <U> void setMemory(MemoryModuleType<U> type, U value) {
-        memories.put(type, value);
-    }
 }
