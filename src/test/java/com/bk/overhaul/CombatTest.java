@@ -40,6 +40,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import remnantcurios.RemnantCuriosStandIn;
 
 /** J5 combat penalties, J8 crits, J9 vulnerability, J10 attributes, J11 Keen/Vicious, J12 piece armour, J18 Remnant. */
 class CombatTest {

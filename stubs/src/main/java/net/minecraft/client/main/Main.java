@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
@@ -22,6 +23,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -83,6 +87,15 @@ public final class Main {
                             Integer.parseInt(a[5]));
                 }
                 ((LivingEntity) entity(server, a[1])).setItemSlot(EquipmentSlot.valueOf(a[2].toUpperCase()), stack);
+            }
+            case "modifier" -> { // a transient bonus, as a worn curio gives
+                Attribute attribute = ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_(a[2]));
+                AttributeInstance instance = attribute == null ? null : ((LivingEntity) entity(server, a[1])).m_21051_(attribute);
+                if (instance == null) {
+                    throw new IllegalArgumentException(a[1] + " has no attribute " + a[2]);
+                }
+                instance.m_22118_(new AttributeModifier(UUID.randomUUID(), "modifier", num(a[3]), AttributeModifier.Operation.ADDITION));
+                System.out.printf("%s %s %.4f%n", a[1], a[2], instance.m_22135_());
             }
             case "attack" -> ((LivingEntity) entity(server, a[1]))
                     .attack((LivingEntity) entity(server, a[2]), (float) num(a[3]), a.length > 4 && a[4].equals("jump"));

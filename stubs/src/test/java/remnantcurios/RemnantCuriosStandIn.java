@@ -1,5 +1,5 @@
 // Stand-in for the RemnantCurios mod: registers its crit_chance and crit_damage attributes, on players.
-package com.bk.overhaul;
+package remnantcurios;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -16,9 +16,9 @@ import net.minecraftforge.registries.RegistryObject;
 public class RemnantCuriosStandIn {
     static final DeferredRegister<Attribute> ATTRIBUTES =
             DeferredRegister.create(ForgeRegistries.ATTRIBUTES, "remnantcurios");
-    static final RegistryObject<Attribute> CRIT_CHANCE = ATTRIBUTES.register("crit_chance",
+    public static final RegistryObject<Attribute> CRIT_CHANCE = ATTRIBUTES.register("crit_chance",
             () -> new RangedAttribute("attribute.remnantcurios.crit_chance", 0.0, 0.0, 1.0));
-    static final RegistryObject<Attribute> CRIT_DAMAGE = ATTRIBUTES.register("crit_damage",
+    public static final RegistryObject<Attribute> CRIT_DAMAGE = ATTRIBUTES.register("crit_damage",
             () -> new RangedAttribute("attribute.remnantcurios.crit_damage", 0.0, 0.0, 10.0));
 
     public RemnantCuriosStandIn() {
