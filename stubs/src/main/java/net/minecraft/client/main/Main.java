@@ -23,7 +23,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -89,8 +88,8 @@ public final class Main {
                 ((LivingEntity) entity(server, a[1])).setItemSlot(EquipmentSlot.valueOf(a[2].toUpperCase()), stack);
             }
             case "modifier" -> { // a transient bonus, as a worn curio gives
-                Attribute attribute = ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_(a[2]));
-                AttributeInstance instance = attribute == null ? null : ((LivingEntity) entity(server, a[1])).m_21051_(attribute);
+                AttributeInstance instance = ((LivingEntity) entity(server, a[1]))
+                        .m_21051_(ForgeRegistries.ATTRIBUTES.getValue(ResourceLocation.m_135820_(a[2])));
                 if (instance == null) {
                     throw new IllegalArgumentException(a[1] + " has no attribute " + a[2]);
                 }
