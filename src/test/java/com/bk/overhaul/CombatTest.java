@@ -82,7 +82,7 @@ class CombatTest {
 
         ((BKStealth) alex).bk$setTier(0);
         BKConfig.baseCritChance = 0;
-        assertEquals(4 * (1 + 0.3F * 1.3F), hit(alex, zombie, true), 1e-4);
+        assertEquals(4 * (1 + 0.3F * 0.3F), hit(alex, zombie, true), 1e-4);
     }
 
     @Test
@@ -94,7 +94,7 @@ class CombatTest {
         ((BKStealth) alex).bk$setTier(2);
         assertEquals(4 * 1.8F, hit(alex, zombie, true), 1e-4);
         BKConfig.jumpCritShare = 1;
-        assertEquals(4 * 2.8F, hit(alex, zombie, true), 1e-4);
+        assertEquals(4 * 1.8F, hit(alex, zombie, true), 1e-4);
     }
 
     @Test

@@ -25,7 +25,7 @@ import net.minecraftforge.common.MinecraftForge;
  * Crit chance and crit damage combine the configured base, the attribute's
  * bonus over its base value and the Remnant bonus; the stealth tier can force
  * a crit and add crit damage. A vanilla jump attack gives a jump crit worth
- * {@code jumpCritShare} of the full crit multiplier.
+ * {@code jumpCritShare} of the full crit's bonus damage.
  */
 public final class CritResolver {
     private CritResolver() {}
@@ -94,8 +94,8 @@ public final class CritResolver {
         // Jump and regular crit together take the larger multiplier.
         double unCrit = 1.0 + authoredD;
         float m;
-        if (jump && isCrit) m = (float) Math.max(unCrit, 1.0 + BKConfig.jumpCritShare * unCrit);
-        else if (jump)      m = (float) (1.0 + BKConfig.jumpCritShare * unCrit);
+        if (jump && isCrit) m = (float) Math.max(unCrit, 1.0 + BKConfig.jumpCritShare * authoredD);
+        else if (jump)      m = (float) (1.0 + BKConfig.jumpCritShare * authoredD);
         else                m = (float) unCrit;   // isCrit
         if (isCrit) {
             MinecraftForge.EVENT_BUS.post(new BKCriticalHitEvent(attacker, target, m, autoCrit));
