@@ -17,7 +17,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J1 load and J2 config, through the loader's boot. */
+/** Mod load and config, through the loader's boot. */
 class BootTest {
     @BeforeEach
     void reset() {

@@ -23,7 +23,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J14 HUD meter, J15 heartbeat, J16 look vignette and J17 see-through render, on the client. */
+/** HUD meter, heartbeat, look vignette and see-through render, on the client. */
 class ClientFeedbackTest {
     private static final int BAR_X = (427 - 92) / 2;
     private static final int BAR_Y = 240 - 60;

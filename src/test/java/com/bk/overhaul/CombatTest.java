@@ -42,7 +42,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import remnantcurios.RemnantCuriosStandIn;
 
-/** J5 combat penalties, J8 crits, J9 vulnerability, J10 attributes, J11 Keen/Vicious, J12 piece armour, J18 Remnant. */
+/** Combat penalties, crits, vulnerability, attributes, Keen/Vicious, piece armour and Remnant bonuses. */
 class CombatTest {
     private static BKCriticalHitEvent lastCrit;
 

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The woven duck interfaces (J12's cache slot, stealth state) and J6's concealment hook. */
+/** The woven duck interfaces (piece-armour cache slot, stealth state) and the concealment hook. */
 class MixinTest {
     @BeforeEach
     void reset() {

@@ -32,7 +32,7 @@ import net.minecraftforge.network.NetworkEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J3 stealth meter and tiers, J4 detection drain, J6 aggro gate and J7 perception ranks. */
+/** Stealth meter and tiers, detection drain, aggro gate and perception ranks. */
 class StealthTest {
     /** A modded mob type, registered once per JVM. */
     private static final EntityType<Zombie> GHOUL =

@@ -10,7 +10,7 @@ import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J13 stealth teams and /bkstealth, run as players type it. */
+/** Stealth teams and /bkstealth, run as players type it. */
 class TeamTest {
     @BeforeEach
     void reset() {
