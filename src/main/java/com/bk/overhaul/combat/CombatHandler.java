@@ -29,7 +29,7 @@ public final class CombatHandler {
         if (p == null) return;
         event.setDamageModifier(1.0F);
         // Record the jump attack on the logical server only.
-        if (!p.m_9236_().m_5776_()) com.bk.overhaul.combat.CritResolver.markJump(p);
+        if (!p.m_9236_().m_5776_()) CritResolver.markJump(p);
     }
 
     /** Resolve crit per hit + stealth vulnerability. */
@@ -42,8 +42,8 @@ public final class CombatHandler {
         DamageSource src = event.getSource();
 
         // ── Offensive: crit for players and mobs alike.
-        if (src.m_7639_() instanceof LivingEntity crit) {
-            amt = CritResolver.apply(crit, victim, src, amt);
+        if (src.m_7639_() instanceof LivingEntity attacker) {
+            amt = CritResolver.apply(attacker, victim, src, amt);
         }
 
         // ── Defensive: stealth increases damage taken ────────────────

@@ -75,7 +75,7 @@ public final class CritResolver {
         // Some stealth tiers guarantee a crit.
         boolean autoCrit = StealthTier.autoCrit(tier);
 
-        double authoredD = BKConfig.baseCritDamage
+        double critBonus = BKConfig.baseCritDamage
                 + (critDamage.m_22135_() - critDamage.m_22115_())
                 + RemnantBridge.bonusCritDamage(attacker)
                 + StealthTier.critDamageBonus(tier);
@@ -92,11 +92,11 @@ public final class CritResolver {
         if (!jump && !isCrit) return amount;
 
         // Jump and regular crit together take the larger multiplier.
-        double unCrit = 1.0 + authoredD;
+        double critMultiplier = 1.0 + critBonus;
         float m;
-        if (jump && isCrit) m = (float) Math.max(unCrit, 1.0 + BKConfig.jumpCritShare * authoredD);
-        else if (jump)      m = (float) (1.0 + BKConfig.jumpCritShare * authoredD);
-        else                m = (float) unCrit;   // isCrit
+        if (jump && isCrit) m = (float) Math.max(critMultiplier, 1.0 + BKConfig.jumpCritShare * critBonus);
+        else if (jump)      m = (float) (1.0 + BKConfig.jumpCritShare * critBonus);
+        else                m = (float) critMultiplier;   // isCrit
         if (isCrit) {
             MinecraftForge.EVENT_BUS.post(new BKCriticalHitEvent(attacker, target, m, autoCrit));
             CritSignal.mark(attacker);
