@@ -228,10 +228,10 @@ public final class StealthTicker {
         double lookRange = BKConfig.lookRadius;
         double lookSq = lookRange * lookRange;
 
-        double herr = Math.max(r, lookRange);
-        double verr = Math.max(BKConfig.auraVerticalReach, lookRange);
-        AABB box = new AABB(player.m_20185_() - herr, player.m_20186_() - verr, player.m_20189_() - herr,
-                player.m_20185_() + herr, player.m_20186_() + verr, player.m_20189_() + herr);
+        double halfWidth = Math.max(r, lookRange);
+        double halfHeight = Math.max(BKConfig.auraVerticalReach, lookRange);
+        AABB box = new AABB(player.m_20185_() - halfWidth, player.m_20186_() - halfHeight, player.m_20189_() - halfWidth,
+                player.m_20185_() + halfWidth, player.m_20186_() + halfHeight, player.m_20189_() + halfWidth);
 
         List<Entity> nearby = player.m_9236_().m_6249_(player, box,
                 entity -> StealthDetect.drains(entity, player));
