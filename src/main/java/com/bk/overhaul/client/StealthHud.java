@@ -61,7 +61,7 @@ public final class StealthHud {
         int y = screenH - 60; // just above the hotbar
 
         int tier = state.bk$tier();
-        int fill = state.bk$lookedAt() ? SEEN : TIER_COLOUR[Mth.m_14045_(tier, 0, 4)];
+        int fill = state.bk$lookedAt() ? SEEN : TIER_COLOUR[Mth.m_14045_(tier, 0, StealthTier.MAX)];
 
         // Frame + track.
         g.m_280509_(x - 1, y - 1, x + WIDTH + 1, y + HEIGHT + 1, FRAME);
@@ -75,7 +75,7 @@ public final class StealthHud {
         }
 
         // Tier threshold ticks.
-        for (int t = 1; t <= 4; t++) {
+        for (int t = 1; t <= StealthTier.MAX; t++) {
             float f = StealthTier.entryOf(t) / BKConfig.meterMax;
             int mx = x + Mth.m_14143_(WIDTH * Mth.m_14036_(f, 0.0F, 1.0F));
             g.m_280509_(Math.min(mx, x + WIDTH - 1), y - 1, Math.min(mx, x + WIDTH - 1) + 1,
