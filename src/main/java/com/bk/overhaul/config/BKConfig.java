@@ -80,7 +80,7 @@ public final class BKConfig {
     // --- perception (1 mindless, 2 humanoid, 3 alert, 4 keen) ---
 
     public static int defaultPerception = 2;
-    public static java.util.List<? extends String> perceptionOverrides = List.of();
+    public static List<? extends String> perceptionOverrides = List.of();
 
     public static int stealthTickInterval = 8;
     /** Scales every per-update rate so real-time rates are invariant under interval changes. */
@@ -122,13 +122,13 @@ public final class BKConfig {
     private static final DoubleValue C_AURA_12, C_AURA_16, C_AURA_20, C_AURA_24;
     private static final DoubleValue C_AURA_MOVING, C_AURA_LOWMULT, C_AURA_LOWBELOW, C_AURA_VERT, C_LOOK_RADIUS, C_AURA_CONE;
     private static final DoubleValue C_LOSE_RADIUS;
-    private static final DoubleValue C_ALPHA_MIN, C_ALPHA_MAX;
+    private static final DoubleValue C_TRANSPARENCY_MIN, C_TRANSPARENCY_MAX;
 
-    private static final BooleanValue C_CRIT_MOBS, C_PLAYERS_DRAIN, C_LOSE_INTEREST, C_DETECT_DRAINS, C_HUD, C_HEARTBEAT, C_RENDER, C_ARMOR_ALPHA, C_HIDE_HELD, C_VIGNETTE;
+    private static final BooleanValue C_CRIT_MOBS, C_PLAYERS_DRAIN, C_LOSE_INTEREST, C_DETECT_DRAINS, C_HUD, C_HEARTBEAT, C_RENDER, C_HIDE_GEAR, C_HIDE_HELD, C_VIGNETTE;
     private static final IntValue C_ENCH_MAX, C_TICK;
     private static final IntValue C_DEFAULT_PERCEPTION;
     private static final IntValue C_HB_WATCHED, C_HB_CALM;
-    private static final ConfigValue<java.util.List<? extends String>> C_PERCEPTION_OVERRIDES;
+    private static final ConfigValue<List<? extends String>> C_PERCEPTION_OVERRIDES;
 
     static {
         var b = new ForgeConfigSpec.Builder();
@@ -279,7 +279,7 @@ public final class BKConfig {
                 "Entries of the form \"modid:mob=rank\". Use \"=none\" for a mob that must",
                 "never be blinded, such as one that hunts by sound.",
                 "Example: [\"minecraft:blaze=4\", \"minecraft:warden=none\"]"
-        ).defineList("overrides", java.util.List.of(),
+        ).defineList("overrides", List.of(),
                 o -> o instanceof String);
         b.pop();
 
@@ -294,18 +294,18 @@ public final class BKConfig {
         C_HUD = b.define("hudMeter", true);
         C_HEARTBEAT = b.define("heartbeatCue", true);
         C_RENDER = b.define("renderTransparency", true);
-        C_ARMOR_ALPHA = b.comment(
+        C_HIDE_GEAR = b.comment(
                 "Hide ALL worn gear while stealthed \u2014 armour, elytra, cape, worn heads,",
                 "shoulder parrots, stuck arrows, and any layer another mod registers,",
                 "curio renders included. Hidden rather than faded: gear fading breaks",
                 "under shaders (darkening, dot-dissolve), invisible is the reliable look."
         ).define("hideWornGear", true);
-        C_ALPHA_MIN = b.comment(
+        C_TRANSPARENCY_MIN = b.comment(
                 "How see-through the body is on entering tier 1, and at the very top of",
                 "tier 4. Interpolated between, so the fade tracks the tier ladder rather",
                 "than raw meter and never passes the maximum."
         ).defineInRange("transparencyMin", 0.3, 0, 1.0);
-        C_ALPHA_MAX = b.defineInRange("transparencyMax", 0.9, 0, 1.0);
+        C_TRANSPARENCY_MAX = b.defineInRange("transparencyMax", 0.9, 0, 1.0);
         C_HB_WATCHED = b.comment(
                 "Ticks between heartbeats while a detector is watching you. 20 ticks is a",
                 "second, so 15 is about 80 bpm \u2014 tense without being a panic attack."
@@ -402,9 +402,9 @@ public final class BKConfig {
         heartbeatWatchedInterval = C_HB_WATCHED.get();
         heartbeatCalmInterval = C_HB_CALM.get();
         renderTransparency = C_RENDER.get();
-        transparencyMin = C_ALPHA_MIN.get().floatValue();
-        transparencyMax = Math.max(C_ALPHA_MAX.get().floatValue(), transparencyMin);
-        hideWornGear = C_ARMOR_ALPHA.get();
+        transparencyMin = C_TRANSPARENCY_MIN.get().floatValue();
+        transparencyMax = Math.max(C_TRANSPARENCY_MAX.get().floatValue(), transparencyMin);
+        hideWornGear = C_HIDE_GEAR.get();
         hideHeldItems = C_HIDE_HELD.get();
         lookVignette = C_VIGNETTE.get();
 
