@@ -1,7 +1,6 @@
 package com.bk.overhaul.command;
 
 import com.bk.overhaul.stealth.StealthTeams;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -30,7 +29,7 @@ public final class BKCommands {
 
     @SubscribeEvent
     public static void onRegisterCommands(RegisterCommandsEvent event) {
-        event.getDispatcher().register((LiteralArgumentBuilder<CommandSourceStack>)
+        event.getDispatcher().register(
                 Commands.m_82127_("bkstealth")
                         .requires(src -> src.m_81373_() instanceof ServerPlayer)
                         .then(Commands.m_82127_("add")

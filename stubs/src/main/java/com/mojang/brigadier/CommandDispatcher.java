@@ -7,7 +7,7 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class CommandDispatcher<S> {
-    private final ArgumentBuilder<S> root = new LiteralArgumentBuilder<>("");
+    private final ArgumentBuilder<S, ?> root = new LiteralArgumentBuilder<>("");
 
     public void register(LiteralArgumentBuilder<S> command) {
         root.then(command);
@@ -16,10 +16,10 @@ public class CommandDispatcher<S> {
     /** Walks the tree word by word (nodes whose requirement fails are unseen) and runs the last node's command. */
     public int execute(String input, S source) throws CommandSyntaxException {
         CommandContext<S> context = new CommandContext<>(source);
-        ArgumentBuilder<S> node = root;
+        ArgumentBuilder<S, ?> node = root;
         for (String word : input.trim().split(" +")) {
-            ArgumentBuilder<S> next = null;
-            for (ArgumentBuilder<S> child : node.children) {
+            ArgumentBuilder<S, ?> next = null;
+            for (ArgumentBuilder<S, ?> child : node.children) {
                 if (child.requirement.test(source) && child.accepts(word, context)) {
                     next = child;
                     break;

@@ -9,24 +9,29 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-public abstract class ArgumentBuilder<S> {
-    public final List<ArgumentBuilder<S>> children = new ArrayList<>();
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    public final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
     public Predicate<S> requirement = s -> true;
     public Command<S> command;
 
-    public ArgumentBuilder<S> then(ArgumentBuilder<S> child) {
+    public T then(ArgumentBuilder<S, ?> child) {
         children.add(child);
-        return this;
+        return self();
     }
 
-    public ArgumentBuilder<S> requires(Predicate<S> requirement) {
+    public T requires(Predicate<S> requirement) {
         this.requirement = requirement;
-        return this;
+        return self();
     }
 
-    public ArgumentBuilder<S> executes(Command<S> command) {
+    public T executes(Command<S> command) {
         this.command = command;
-        return this;
+        return self();
+    }
+
+    @SuppressWarnings("unchecked")
+    private T self() {
+        return (T) this;
     }
 
     /** Whether this node takes the word; an argument node also stores its parsed value. */

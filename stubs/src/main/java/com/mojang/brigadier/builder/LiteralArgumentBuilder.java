@@ -3,7 +3,7 @@ package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.context.CommandContext;
 
-public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S> {
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
     private final String literal;
 
     public LiteralArgumentBuilder(String literal) {
